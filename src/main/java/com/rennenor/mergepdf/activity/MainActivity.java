@@ -60,7 +60,9 @@ public class MainActivity extends AppCompatActivity implements ConversionAdapter
     @Override
     public void onOkClick(String fileListStr) {
         File output = new File(Constants.MERGED_DIR, "Merged_" + System.currentTimeMillis() + ".pdf");
-        new DatabaseHandler(this).addConversion(new ConversionsModelClass(fileListStr, output.toString(), "1"));
+        DatabaseHandler databaseHandler = new DatabaseHandler(this);
+        databaseHandler.addConversion(new ConversionsModelClass(fileListStr, output.toString(), "1"));
+        databaseHandler.close();
         showConversions();
     }
 }
