@@ -156,6 +156,7 @@ public class MultiFilesListArrangeActivity extends AppCompatActivity implements 
 						// IOException, as from a password-protected file, stops the loop and marks
 						// the set unusable.
 						PdfReader reader = new PdfReader(strPath);
+						reader.close();
 					} catch (IOException e) {
 						isAble = false;
 						e.printStackTrace();

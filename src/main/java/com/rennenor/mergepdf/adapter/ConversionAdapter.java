@@ -36,7 +36,9 @@ import com.rennenor.mergepdf.utility.MergeFilesAsyncTask;
 import com.rennenor.mergepdf.utility.Utility;
 
 import java.io.File;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class ConversionAdapter extends RecyclerView.Adapter<ConversionAdapter.MyViewHolder> {
 
@@ -57,6 +59,8 @@ public class ConversionAdapter extends RecyclerView.Adapter<ConversionAdapter.My
     private final Activity activity;
     private List<ConversionsModelClass> conversionsList;
     private DatabaseHandler databaseHandler;
+    // Rows whose merge task has been started, so a rebind of a merging row starts no second one.
+    private final Set<ConversionsModelClass> startedMerges = new HashSet<>();
 
     public ConversionAdapter(Activity activity) {
         this.activity = activity;
@@ -164,8 +168,9 @@ public class ConversionAdapter extends RecyclerView.Adapter<ConversionAdapter.My
             // If the source files are missing, the row keeps showing "merging" with nothing
             // running. Only the retry icon's own check clears such a row, and that icon is hidden
             // in this state.
-            if (Utility.checkExistFiles(conversionsList.get(i).getFromPath())) {
+            if (!startedMerges.contains(conversionsList.get(i)) && Utility.checkExistFiles(conversionsList.get(i).getFromPath())) {
                 if (Utility.isNetworkConnected(activity)) {
+                    startedMerges.add(conversionsList.get(i));
                     initPDFMerging(conversionsList.get(i));
                     new MergeFilesAsyncTask(conversionsList.get(i), mainHandler).execute();
                 } else {
@@ -350,10 +355,13 @@ public class ConversionAdapter extends RecyclerView.Adapter<ConversionAdapter.My
                                     } else {
                                         // The new name keeps the old extension and folder. For
                                         // example, "a/report.pdf" renamed to "final" becomes
-                                        // "a/final.pdf". The result of renameTo is ignored, so the
-                                        // stored path changes even if the rename failed.
+                                        // "a/final.pdf". An existing file of that name, or a failed
+                                        // rename, leaves the file and the stored path as they were.
                                         File fileNew = new File(fileOld.getParentFile() + "/" + renameFileName + "." + Utility.getFileExtension(fileOld));
-                                        fileOld.renameTo(fileNew);
+                                        if (fileNew.exists() || !fileOld.renameTo(fileNew)) {
+                                            renameET.setError("File with this name already exists or cannot be renamed");
+                                            return;
+                                        }
                                         ConversionsModelClass modelClass = conversionsList.get(i);
                                         modelClass.setToPath(fileNew.toString());
                                         databaseHandler.updateConversion(modelClass);
@@ -459,6 +467,7 @@ public class ConversionAdapter extends RecyclerView.Adapter<ConversionAdapter.My
      * The row is found by indexOf, so it must still be in the list, or set(-1) throws.
      */
     private void onFail(ConversionsModelClass conversionsModel) {
+        startedMerges.remove(conversionsModel);
         int index = conversionsList.indexOf(conversionsModel);
         conversionsModel.setStatus("0");
         databaseHandler.updateConversion(conversionsModel);

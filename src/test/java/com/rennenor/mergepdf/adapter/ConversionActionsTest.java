@@ -81,12 +81,19 @@ public class ConversionActionsTest {
     }
 
     @Test
-    public void renameThenRemoveKeepsTheFile() {
+    public void renameThenRemoveKeepsTheFile() throws Exception {
         sheet(R.id.rename_file_rl);
         Dialog rename = ShadowDialog.getLatestDialog();
         rename.findViewById(R.id.btnRename).performClick();
         assertEquals("Please input file name", ((EditText) rename.findViewById(R.id.editTextRename)).getError().toString());
         assertTrue(output.exists());
+
+        File taken = TestFiles.pdf(new File(output.getParent(), "taken.pdf"), 2, 100);
+        long takenLength = taken.length();
+        ((EditText) rename.findViewById(R.id.editTextRename)).setText("taken");
+        rename.findViewById(R.id.btnRename).performClick();
+        assertTrue(output.exists() && taken.length() == takenLength);
+        assertEquals(output.toString(), new DatabaseHandler(main).getAllConversions().get(0).getToPath());
 
         ((EditText) rename.findViewById(R.id.editTextRename)).setText("final");
         rename.findViewById(R.id.btnRename).performClick();

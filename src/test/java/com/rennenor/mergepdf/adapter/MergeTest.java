@@ -23,9 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,5 +102,24 @@ public class MergeTest {
         assertEquals(1, ((RecyclerView) main.findViewById(R.id.recyclerview)).getChildCount());
         assertEquals(main.getString(R.string.file_not_found), ShadowToast.getTextOfLatestToast());
         assertEquals("Merged files: 1", text(main.findViewById(android.R.id.content), R.id.count_tv));
+    }
+
+    @Test
+    public void reboundMergingRowStartsNoSecondMerge() throws Exception {
+        List<Runnable> started = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(started::add);
+        DatabaseHandler databaseHandler = new DatabaseHandler(main);
+        databaseHandler.addConversion(new ConversionsModelClass(a + "&&&&&" + b, new File(Constants.MERGED_DIR, "m.pdf").toString(), "1"));
+        databaseHandler.addConversion(new ConversionsModelClass("sources", TestFiles.pdf(new File(Constants.MERGED_DIR, "done.pdf"), 1, 100).toString(), "3"));
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(1, started.size());
+
+        row(main, 0).findViewById(R.id.info_iv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.remove_file_rl).performClick();
+        assertEquals(main.getString(R.string.merging_file), text(row(main, 0), R.id.msg));
+        assertEquals(1, started.size());
+        started.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3", new DatabaseHandler(main).getAllConversions().get(0).getStatus());
     }
 }
