@@ -149,8 +149,8 @@ public class MultiFilesListArrangeActivity extends AppCompatActivity implements 
 			// Fewer than two files yields "", which onPostExecute treats as nothing to pass on.
 			if (stringBuilder.toString().contains("&&&&&")) {
 				//checking selected pdf file is open or not....
-				String[] imagePathsStr = stringBuilder.toString().split("&&&&&");
-				for (String strPath : imagePathsStr) {
+				String[] pdfPathsStr = stringBuilder.toString().split("&&&&&");
+				for (String strPath : pdfPathsStr) {
 					try {
 						// Opening each file with PdfReader tests that it can be read; the first
 						// IOException, as from a password-protected file, stops the loop and marks
