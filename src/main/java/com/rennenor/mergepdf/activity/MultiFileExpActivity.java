@@ -60,8 +60,6 @@ public class MultiFileExpActivity extends AppCompatActivity implements View.OnCl
 		void selectAll(boolean selectAll);
 	}
 
-	;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
