@@ -108,7 +108,7 @@ public class ConversionAdapter extends RecyclerView.Adapter<ConversionAdapter.My
      * Opens the finished file in an external viewer. If the file has vanished, it removes the
      * database entry and the row instead. A missing viewer is caught and only logged.
      */
-    private void openBook(ConversionsModelClass conversionsModelClass) {
+    private void openFile(ConversionsModelClass conversionsModelClass) {
         try {
             File file = new File(conversionsModelClass.getToPath());
             if (file.exists()) {
@@ -126,12 +126,10 @@ public class ConversionAdapter extends RecyclerView.Adapter<ConversionAdapter.My
                 int index = conversionsList.indexOf(conversionsModelClass);
                 databaseHandler.deleteConversion(conversionsModelClass.getId());
                 Utility.ToastMassage(activity, "File does not exist !!!");
-                // This finds the same index as the line above, since it looks up the element that
-                // is at that index. It throws if the model was no longer in the list.
-                int removeIndex = conversionsList.indexOf(conversionsList.get(index));
-                conversionsList.remove(removeIndex);
-                notifyItemRemoved(removeIndex);
-                notifyItemRangeChanged(removeIndex, conversionsList.size());
+                // Throws if the model was no longer in the list.
+                conversionsList.remove(index);
+                notifyItemRemoved(index);
+                notifyItemRangeChanged(index, conversionsList.size());
                 if(countListener!=null){
                     countListener.count();
                 }
@@ -269,10 +267,9 @@ public class ConversionAdapter extends RecyclerView.Adapter<ConversionAdapter.My
                             }else{
                                 databaseHandler.deleteConversion(conversionsList.get(i).getId());
                                 Utility.ToastMassage(activity, "File does not exist !!!");
-                                int removeIndex = conversionsList.indexOf(conversionsList.get(i));
-                                conversionsList.remove(removeIndex);
-                                notifyItemRemoved(removeIndex);
-                                notifyItemRangeChanged(removeIndex, conversionsList.size());
+                                conversionsList.remove(i);
+                                notifyItemRemoved(i);
+                                notifyItemRangeChanged(i, conversionsList.size());
                                 if(countListener!=null){
                                     countListener.count();
                                 }
@@ -443,13 +440,13 @@ public class ConversionAdapter extends RecyclerView.Adapter<ConversionAdapter.My
         myViewHolder.iconsLinearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openBook(conversionsList.get(i));
+                openFile(conversionsList.get(i));
             }
         });
         myViewHolder.fileNameLinearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openBook(conversionsList.get(i));
+                openFile(conversionsList.get(i));
             }
         });
     }
